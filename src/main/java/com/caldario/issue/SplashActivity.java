@@ -1,0 +1,34 @@
+package com.caldario.issue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import com.caldario.u3d.CaldaRioPlayerActivity;
+
+/**
+ * Shown once after the first agreement, then hands over to the game.
+ */
+public class SplashActivity extends Activity {
+    static final long SPLASH_MILLIS = 1500;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ImageView splash = new ImageView(this);
+        splash.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        splash.setImageResource(getResources().getIdentifier("splash", "drawable", getPackageName()));
+        setContentView(splash);
+
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                startActivity(new Intent(SplashActivity.this, CaldaRioPlayerActivity.class));
+                finish();
+            }
+        }, SPLASH_MILLIS);
+    }
+}

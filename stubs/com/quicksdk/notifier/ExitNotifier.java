@@ -1,0 +1,8 @@
+// Stand-in for the QuickSDK channel SDK (sign-in and billing), which is not part of this project.
+package com.quicksdk.notifier;
+
+public interface ExitNotifier {
+    void onSuccess();
+
+    void onFailed(String message, String trace);
+}

@@ -1,0 +1,10 @@
+// Stand-in for the QuickSDK channel SDK (sign-in and billing), which is not part of this project.
+package com.quicksdk.notifier;
+
+public interface PayNotifier {
+    void onSuccess(String sdkOrderID, String cpOrderID, String extrasParams);
+
+    void onCancel(String cpOrderID);
+
+    void onFailed(String cpOrderID, String message, String trace);
+}
