@@ -2,14 +2,13 @@ package com.caldario;
 
 import static com.caldario.Shell.exitStatus;
 import static com.caldario.Shell.follow;
-import static com.caldario.Shell.start;
+import static com.caldario.Shell.launch;
+import static com.caldario.Shell.view;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.caldario.issue.CfgHelper;
 import com.caldario.issue.WGChannelAgent;
@@ -22,7 +21,6 @@ import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -33,15 +31,10 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchExample {
 
-    private static TextView view(Activity activity, String name) {
-        return activity.findViewById(activity.getResources().getIdentifier(name, "id", activity.getPackageName()));
-    }
-
     @Test
     public void run() throws Exception {
         ShadowLog.stream = System.out;
-        Context app = RuntimeEnvironment.getApplication();
-        Activity dialog = start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Activity dialog = launch();
         System.out.println("== " + dialog.getClass().getSimpleName() + ": " + view(dialog, "content_tv").getText());
         System.out.println("== tap " + view(dialog, "agree_btn").getText());
         view(dialog, "agree_btn").performClick();

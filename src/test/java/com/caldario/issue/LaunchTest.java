@@ -2,8 +2,10 @@ package com.caldario.issue;
 
 import static com.caldario.Shell.exitStatus;
 import static com.caldario.Shell.follow;
+import static com.caldario.Shell.launch;
 import static com.caldario.Shell.logged;
 import static com.caldario.Shell.start;
+import static com.caldario.Shell.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -36,15 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
-
-    private Activity launch() throws ClassNotFoundException {
-        Context app = RuntimeEnvironment.getApplication();
-        return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-    }
-
-    private TextView view(Activity activity, String name) {
-        return activity.findViewById(activity.getResources().getIdentifier(name, "id", activity.getPackageName()));
-    }
 
     private boolean agreed(Activity activity) {
         return activity.getSharedPreferences("isAgree", Context.MODE_PRIVATE).getBoolean("isAgree", true);
