@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.widget.ImageView;
 
 import com.caldario.u3d.CaldaRioPlayerActivity;
+import com.caldario.u3d.Spatter;
 
 /**
  * Shown once after the first agreement, then hands over to the game.
@@ -18,10 +18,7 @@ public class SplashActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ImageView splash = new ImageView(this);
-        splash.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        splash.setImageResource(getResources().getIdentifier("splash", "drawable", getPackageName()));
-        setContentView(splash);
+        setContentView(Spatter.newSplashView(this));
 
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override

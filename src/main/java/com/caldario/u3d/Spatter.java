@@ -17,11 +17,17 @@ public final class Spatter {
         return instance;
     }
 
+    /** The splash image, which SplashActivity shows too. */
+    public static ImageView newSplashView(Activity activity) {
+        ImageView view = new ImageView(activity);
+        view.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        view.setImageResource(activity.getResources().getIdentifier("splash", "drawable", activity.getPackageName()));
+        return view;
+    }
+
     public void ShowSplash(Activity activity) {
         this.activity = activity;
-        splash = new ImageView(activity);
-        splash.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        splash.setImageResource(activity.getResources().getIdentifier("splash", "drawable", activity.getPackageName()));
+        splash = newSplashView(activity);
         activity.addContentView(splash, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
     }
