@@ -169,11 +169,10 @@ public final class CfgHelper{
 			Bundle metaData = appInfo.metaData;
 			if (metaData != null && metaData.containsKey(key)) {
 				Object value = metaData.get(key);
-				// Meta-data numbers can come back as Double. BigDecimal turns "1.0E8" into
+				// Meta-data numbers can come back as Float or Double. BigDecimal turns "1.0E8" into
 				// "100000000", where String.valueOf would keep the exponent.
-				if (value instanceof Double) {
-					double val = (double)value;
-					String str = new BigDecimal(String.valueOf(val)).toPlainString();
+				if (value instanceof Double || value instanceof Float) {
+					String str = new BigDecimal(String.valueOf(value)).toPlainString();
 					return str;
 				} 
 				else 

@@ -64,10 +64,10 @@ public class DialogActivity extends Activity {
         boolean isAgree = sSetting.getBoolean("isAgree", false);
         if (isAgree) {
             Intent intentSplash = new Intent(DialogActivity.this, CaldaRioPlayerActivity.class);
+            this.startActivity(intentSplash);
             // Transition animations are turned off, so this forwarding activity never shows on
             // screen.
             this.overridePendingTransition(0, 0);
-            this.startActivity(intentSplash);
             this.finish();
         } else {
             content_tv = findViewById(getResources().getIdentifier("content_tv","id",getPackageName()));

@@ -48,9 +48,7 @@ final class MainAgent extends WGChannelAgent {
 
     @Override
     public void initialize() {
-        // The initialized event fires before the SDK init is even posted. The game therefore sees
-        // success whatever InitNotifier later reports.
-        triggerInitializedEvent(true);
+        // The game hears the result from InitNotifier, once the SDK init has answered.
         Activity activity = ActManager.getActivity();
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -112,8 +110,8 @@ final class MainAgent extends WGChannelAgent {
             gamePowerStr = "0";
         }
 
-        // The posted runnable reads these fields when it runs, not when it is posted. A second
-        // pay() in between replaces the order it sends.
+        // The posted runnable sends the order and role of this call, even if a second pay()
+        // replaces these fields before it runs.
         orderInfo = new OrderInfo();
         roleInfo = new GameRoleInfo();
         //设置角色信息
@@ -152,11 +150,13 @@ final class MainAgent extends WGChannelAgent {
         orderInfo.setExtrasParams(cpOrderID);
 
 
+        final OrderInfo order = orderInfo;
+        final GameRoleInfo role = roleInfo;
         Activity activity = ActManager.getActivity();
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Payment.getInstance().pay(ActManager.getActivity(), orderInfo, roleInfo);
+                Payment.getInstance().pay(ActManager.getActivity(), order, role);
             }
         });
     }
@@ -229,8 +229,8 @@ final class MainAgent extends WGChannelAgent {
             gamePowerStr = "0";
         }
 
-        // Shared with the posted runnable. A later report replaces it before an earlier post has
-        // run.
+        // The posted runnable sends the role of this report, even if a later report replaces
+        // this field before it runs.
         roleInfo1 = new GameRoleInfo();
         //设置角色信息
         roleInfo1.setServerID(userInfo.getZoneID());
@@ -252,13 +252,14 @@ final class MainAgent extends WGChannelAgent {
         roleInfo1.setProfessionId("0");
         roleInfo1.setFriendlist("无");
 
+        final GameRoleInfo role = roleInfo1;
         if (state.equals("1")) {
             //角色创建成功，请调用此函数
             Activity activity = ActManager.getActivity();
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    User.getInstance().setGameRoleInfo(ActManager.getActivity(), roleInfo1, true);
+                    User.getInstance().setGameRoleInfo(ActManager.getActivity(), role, true);
                 }
             });
         } else {
@@ -267,7 +268,7 @@ final class MainAgent extends WGChannelAgent {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    User.getInstance().setGameRoleInfo(ActManager.getActivity(), roleInfo1, false);
+                    User.getInstance().setGameRoleInfo(ActManager.getActivity(), role, false);
                 }
             });
         }
@@ -288,11 +289,13 @@ final class MainAgent extends WGChannelAgent {
             @Override
             public void onSuccess() {
                 Log.d(ACT_TAG, "quicksdk初始化成功");
+                triggerInitializedEvent(true);
             }
 
             @Override
             public void onFailed(String message, String trace) {
                 Log.d(ACT_TAG, "quicksdk初始化失败，error message===" + message);
+                triggerInitializedEvent(false);
             }
         });
         //登录回调

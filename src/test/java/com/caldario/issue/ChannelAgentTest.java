@@ -169,9 +169,11 @@ public class ChannelAgentTest {
     }
 
     @Test
-    public void doubleMetaDataReadsWithoutExponent() {
+    public void numericMetaDataReadsWithoutExponent() {
         metaData().putDouble("product_Code", 1.0E8);
         assertEquals("100000000", CfgHelper.getProduct_Code());
+        metaData().putFloat("product_Key", 1.0E10f);
+        assertEquals("10000000000", CfgHelper.getProduct_Key());
     }
 
     @Test
