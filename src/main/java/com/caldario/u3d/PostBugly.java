@@ -5,10 +5,10 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.Stack;
 import com.tencent.bugly.library.Bugly;
 import com.tencent.bugly.library.BuglyBuilder;
 import com.tencent.bugly.library.BuglyLogLevel;
@@ -124,7 +124,7 @@ public class PostBugly {
             return storedUniqueId;
         }
         // 尝试获取 ANDROID_ID
-        String androidId = Stack.secureGetString(context.getContentResolver(), "android_id");
+        String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         String uniqueId;
         // An empty ANDROID_ID, or this one excluded value, falls back to a random UUID. The
         // timestamp suffix makes the ID differ per install even on one device, e.g.
