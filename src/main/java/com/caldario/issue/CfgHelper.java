@@ -21,8 +21,8 @@ import org.json.JSONObject;
  */
 public final class CfgHelper{
 
-	private static String y_agentId = "";
-	private static String y_channelId = "";
+	private static String agentId = "";
+	private static String channelId = "";
 	
     /**
      * Reads "caid" and "ccid" from the "param_list" object. A missing key keeps the earlier value.
@@ -34,11 +34,11 @@ public final class CfgHelper{
 			if (dataObj.has("param_list")) {
 				JSONObject paraObj = dataObj.getJSONObject("param_list");
 				if (paraObj.has("caid")) {
-					CfgHelper.y_agentId = paraObj.getString("caid");
+					CfgHelper.agentId = paraObj.getString("caid");
 				}
 
 				if (paraObj.has("ccid")) {
-					CfgHelper.y_channelId = paraObj.getString("ccid");
+					CfgHelper.channelId = paraObj.getString("ccid");
 				}
 			}
 		} catch (JSONException e){
@@ -75,22 +75,22 @@ public final class CfgHelper{
 	 */
 	public static String getChannelID() {
 		Spatter.getInstance().DeleteSplash();
-		if (!y_channelId.equals("")) {
-			return y_channelId;
+		if (!channelId.equals("")) {
+			return channelId;
 		}
 		
-		String channle = CfgHelper.getConfig("ccid");
-		if (channle == null || channle.equals("")) {
-			channle = CfgHelper.getAgentID();
+		String channel = CfgHelper.getConfig("ccid");
+		if (channel == null || channel.equals("")) {
+			channel = CfgHelper.getAgentID();
 		}
 
-		return channle;
+		return channel;
 	}
 
 	public static String getAgentID() {
 		Spatter.getInstance().DeleteSplash();
-		if (!y_agentId.equals("")) {
-			return y_agentId;
+		if (!agentId.equals("")) {
+			return agentId;
 		}
 		
 		// When no "caid" comes from init data or meta-data, this falls back to "dev" and shows a
@@ -104,20 +104,11 @@ public final class CfgHelper{
 	}
 	
 	public static String getProduct_Code(){
-		String pc = CfgHelper.getQuickConfig("product_Code");
-		if (pc != null) {
-			pc.equals("");
-		}
-		return pc;
+		return CfgHelper.getQuickConfig("product_Code");
 	
 	}
 	public static String getProduct_Key(){
-		
-		String pk = CfgHelper.getQuickConfig("product_Key");
-		if (pk != null) {
-			pk.equals("");
-		}
-		return pk;
+		return CfgHelper.getQuickConfig("product_Key");
 	}
 	
 	
@@ -152,8 +143,7 @@ public final class CfgHelper{
 			ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(pkName, PackageManager.GET_META_DATA);
 			Bundle metaData = appInfo.metaData;
 			if (metaData != null && metaData.containsKey(key)) {
-				String value = metaData.get(key).toString();
-				return value;
+				return metaData.get(key).toString();
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
@@ -172,8 +162,7 @@ public final class CfgHelper{
 				// Meta-data numbers can come back as Float or Double. BigDecimal turns "1.0E8" into
 				// "100000000", where String.valueOf would keep the exponent.
 				if (value instanceof Double || value instanceof Float) {
-					String str = new BigDecimal(String.valueOf(value)).toPlainString();
-					return str;
+					return new BigDecimal(String.valueOf(value)).toPlainString();
 				} 
 				else 
 				{
