@@ -47,13 +47,13 @@ public class DialogActivity extends Activity {
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         // From API 28 on, the window is allowed to extend into a display cutout on the short
         // edges.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(lp);
         }
 
-        android.app.ActionBar actionBar = this.getActionBar();
+        ActionBar actionBar = this.getActionBar();
         if (actionBar != null) {
             actionBar.hide();
         }
@@ -63,8 +63,8 @@ public class DialogActivity extends Activity {
         sSetting = getSharedPreferences("isAgree", MODE_PRIVATE);
         boolean isAgree = sSetting.getBoolean("isAgree", false);
         if (isAgree) {
-            Intent intentSplash = new Intent(DialogActivity.this, CaldaRioPlayerActivity.class);
-            this.startActivity(intentSplash);
+            Intent intentPlayer = new Intent(DialogActivity.this, CaldaRioPlayerActivity.class);
+            this.startActivity(intentPlayer);
             // Transition animations are turned off, so this forwarding activity never shows on
             // screen.
             this.overridePendingTransition(0, 0);
