@@ -89,7 +89,7 @@ final class MainAgent extends WGChannelAgent {
         com.caldario.u3d.User.setUserInfo(gameUserID, gameRoleID);
     }
 
-    public GameRoleInfo roleInfo1;
+    public GameRoleInfo reportRoleInfo;
 
     /**
      * price is in hundredths. 1200 becomes 12.00, and 12345.6 becomes 123.46 (HALF_UP to two
@@ -205,20 +205,17 @@ final class MainAgent extends WGChannelAgent {
      */
     @Override
     public void reportCreateRole(String userInfoJsonStr) {
-        String state = "1";
-        submitExtraData(state, userInfoJsonStr);
+        submitExtraData("1", userInfoJsonStr);
     }
 
     @Override
     public void reportLoginRole(String userInfoJsonStr) {
-        String state = "2";
-        submitExtraData(state, userInfoJsonStr);
+        submitExtraData("2", userInfoJsonStr);
     }
 
     @Override
     public void reportLevelUp(String userInfoJsonStr) {
-        String state = "3";
-        submitExtraData(state, userInfoJsonStr);
+        submitExtraData("3", userInfoJsonStr);
     }
 
     public void submitExtraData(String state, String userInfoJsonStr) {
@@ -231,28 +228,28 @@ final class MainAgent extends WGChannelAgent {
 
         // The posted runnable sends the role of this report, even if a later report replaces
         // this field before it runs.
-        roleInfo1 = new GameRoleInfo();
+        reportRoleInfo = new GameRoleInfo();
         //设置角色信息
-        roleInfo1.setServerID(userInfo.getZoneID());
-        roleInfo1.setServerName(userInfo.getZoneName());
-        roleInfo1.setGameRoleName(userInfo.getRoleName());
-        roleInfo1.setGameRoleID(userInfo.getRoleID());
-        roleInfo1.setGameBalance(userInfo.getRoleCurrency());
-        roleInfo1.setVipLevel(userInfo.getVIP());
+        reportRoleInfo.setServerID(userInfo.getZoneID());
+        reportRoleInfo.setServerName(userInfo.getZoneName());
+        reportRoleInfo.setGameRoleName(userInfo.getRoleName());
+        reportRoleInfo.setGameRoleID(userInfo.getRoleID());
+        reportRoleInfo.setGameBalance(userInfo.getRoleCurrency());
+        reportRoleInfo.setVipLevel(userInfo.getVIP());
 
-        roleInfo1.setGameUserLevel(userInfo.getRoleLevel());
-        roleInfo1.setGameRolePower(gamePowerStr);
-        roleInfo1.setPartyName(userInfo.getGuildName());
-        roleInfo1.setRoleCreateTime(userInfo.getCreateTime());
+        reportRoleInfo.setGameUserLevel(userInfo.getRoleLevel());
+        reportRoleInfo.setGameRolePower(gamePowerStr);
+        reportRoleInfo.setPartyName(userInfo.getGuildName());
+        reportRoleInfo.setRoleCreateTime(userInfo.getCreateTime());
 
-        roleInfo1.setGameRoleGender("男");
-        roleInfo1.setPartyId("0");
-        roleInfo1.setPartyRoleId("0");
-        roleInfo1.setProfession("0");
-        roleInfo1.setProfessionId("0");
-        roleInfo1.setFriendlist("无");
+        reportRoleInfo.setGameRoleGender("男");
+        reportRoleInfo.setPartyId("0");
+        reportRoleInfo.setPartyRoleId("0");
+        reportRoleInfo.setProfession("0");
+        reportRoleInfo.setProfessionId("0");
+        reportRoleInfo.setFriendlist("无");
 
-        final GameRoleInfo role = roleInfo1;
+        final GameRoleInfo role = reportRoleInfo;
         if (state.equals("1")) {
             //角色创建成功，请调用此函数
             Activity activity = ActManager.getActivity();
