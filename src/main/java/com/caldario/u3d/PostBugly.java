@@ -87,7 +87,7 @@ public class PostBugly {
         builder.enableCrashProtect = true;
         builder.debugMode = false;
         // The listener must be set on the builder before Bugly.init receives it.
-        builder.setUploadHandleListener(uploadhandleListener());
+        builder.setUploadHandleListener(uploadHandleListener());
         // 初始化 Bugly
         Bugly.init(context, builder);
         Log.d(TAG, "Bugly-init-succ");
@@ -241,8 +241,8 @@ public class PostBugly {
     /**
      * 上传监听
      */
-    private static UploadHandleListener uploadhandleListener() {
-        UploadHandleListener uploadHandleListener = new UploadHandleListener() {
+    private static UploadHandleListener uploadHandleListener() {
+        return new UploadHandleListener() {
 
             @Override
             public void onUploadStart(int crashType) {
@@ -310,6 +310,5 @@ public class PostBugly {
             }
 
         };
-        return uploadHandleListener;
     }
 }
